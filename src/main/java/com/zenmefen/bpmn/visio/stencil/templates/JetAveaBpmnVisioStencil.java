@@ -32,25 +32,11 @@ public class JetAveaBpmnVisioStencil
    */
   protected final String NL = nl == null ? (System.getProperties().getProperty("line.separator"))
       : nl;
-  protected final String TEXT_1;
-  protected final String TEXT_2;
-  protected final String TEXT_3;
-  protected final String TEXT_4;
-  protected final String TEXT_5;
-  protected final String TEXT_6;
-  protected final String TEXT_7;
-  protected final String TEXT_8;
-  protected final String TEXT_9;
-  protected final String TEXT_10;
-  protected final String TEXT_11;
-  protected final String TEXT_12;
-  protected final String TEXT_13;
-  protected final String TEXT_14;
-  protected final String TEXT_15;
-  protected final String TEXT_16;
-  protected final String TEXT_17;
-  protected final String TEXT_18;
-  protected final String TEXT_19;
+  protected final String TEXT_1 = "<?xml version='1.0' encoding='utf-8' ?>" + NL + "<VisioDocument xmlns='http://schemas.microsoft.com/visio/2003/core'>" + NL + "<FaceNames><FaceName ID='4' Name='Arial'/></FaceNames>" + NL + "<StyleSheets><StyleSheet ID='0' NameU='No Style' Name='No Style'/><StyleSheet ID='3' NameU='Normal' Name='Normal' LineStyle='0' FillStyle='0' TextStyle='0'/></StyleSheets>" + NL + "<DocumentSheet LineStyle='0' FillStyle='0' TextStyle='0'><Prop ID='2'><Value Unit='STR'>";
+  protected final String TEXT_4 = "</Format><SortKey F='No Formula'/><Type>1</Type><Invisible F='No Formula'>0</Invisible><Verify F='No Formula'>0</Verify><LangID>3081</LangID><Calendar F='No Formula'>0</Calendar></Prop></DocumentSheet>" + NL + "<Masters>" + NL;
+  protected final String TEXT_5 = "<Master ID='";
+  protected final String TEXT_18 = "</fld></Text></Shape></Shapes></Master>" + NL;
+  protected final String TEXT_19 = "</Masters>" + NL + "</VisioDocument>" + NL;
 
   public String generate(Object argument)
   {
