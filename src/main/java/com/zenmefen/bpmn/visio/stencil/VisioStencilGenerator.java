@@ -3,6 +3,7 @@ package com.zenmefen.bpmn.visio.stencil;
 import com.zenmefen.bpmn.visio.stencil.bean.VisioStencilBean;
 import com.zenmefen.bpmn.visio.stencil.templates.JetAveaBpmnVisioStencil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,19 +39,24 @@ public class VisioStencilGenerator implements IVisioStencil {
 	}
 	
 	/**
-	 * Beans are renamed in place in the caller's list.
+	 * Beans are renamed in place in the caller's list; a bean that clashes with several others is
+	 * renamed once.
 	 */
 	private void eliminateDublicateClassNames(List stencilBeanList){
 		if(stencilBeanList.size() <= 1){
 			return;
 		}else{
+			List renamed = new ArrayList();
 			for(int i = 0; i < stencilBeanList.size() - 1; i++){
 				VisioStencilBean first = (VisioStencilBean) stencilBeanList.get(i);
 				for(int j = i + 1; j < stencilBeanList.size(); j++){
 					VisioStencilBean second = (VisioStencilBean) stencilBeanList.get(j);
 					if(first.getClassName().equals(second.getClassName())){
-						setName(first);
+						if(!renamed.contains(first)){
+							setName(first);
+						}
 						setName(second);
+						renamed.add(second);
 						break;
 					}
 				}

@@ -111,6 +111,8 @@ public class VisioStencilTest {
 	public void renamesBeansWhoseClassNamesClash() throws Exception {
 		assertEquals(Arrays.asList("Ctrl Contract x", "Ctrl Contract y", "Ctrl Order"),
 				names(Arrays.asList(bean("a.b.x", "ContractCtrl"), bean("c.y", "ContractCtrl"), bean("a.b.x", "OrderCtrl"))));
+		assertEquals(Arrays.asList("Ctrl Contract x", "Ctrl Contract y", "Ctrl Contract z"),
+				names(Arrays.asList(bean("a.x", "ContractCtrl"), bean("b.y", "ContractCtrl"), bean("c.z", "ContractCtrl"))));
 
 		List renamed = names(Arrays.asList(bean(null, "ContractCtrl"), bean("nodot", "ContractCtrl")));
 		String first = (String) renamed.get(0);
