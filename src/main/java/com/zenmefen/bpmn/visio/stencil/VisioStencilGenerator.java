@@ -65,8 +65,8 @@ public class VisioStencilGenerator implements IVisioStencil {
 	}
 	
 	public String generateVisioStencil(List stencilBeanList, List errorCodeList) throws Exception {
-		assertNull(stencilBeanList, "stencilBeanList is null");
-		assertNull(errorCodeList, "errorCodeList is null");
+		assertNotNull(stencilBeanList, "stencilBeanList is null");
+		assertNotNull(errorCodeList, "errorCodeList is null");
 		
 		// Runs before rendering so the template sees the new names.
 		eliminateDublicateClassNames(stencilBeanList);
@@ -81,9 +81,9 @@ public class VisioStencilGenerator implements IVisioStencil {
 	/**
 	 * Throws AssertionError even when assertions are disabled.
 	 */
-	private void assertNull(Object obj, String mess){
+	private void assertNotNull(Object obj, String message){
 		if(obj == null){
-			throw new AssertionError(mess);
+			throw new AssertionError(message);
 		}
 	}
 
