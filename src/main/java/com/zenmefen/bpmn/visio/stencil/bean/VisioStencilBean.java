@@ -34,8 +34,8 @@ public class VisioStencilBean {
 	public String getPackageName() {
 		return packageName;
 	}
-	public void setPackageName(String serviceName) {
-		this.packageName = serviceName;
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
 	}	
 	public void setName(String name) {
 		this.name = name;
